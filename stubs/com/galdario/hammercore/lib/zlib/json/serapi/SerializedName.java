@@ -1,0 +1,14 @@
+// Replacement of the maker's library, written from its callers: the JSON name of a field.
+package com.galdario.hammercore.lib.zlib.json.serapi;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface SerializedName
+{
+	String value();
+}

@@ -1,0 +1,9 @@
+// Stand-in of Forge's MinecraftForge for the headless stand-in game.
+package net.minecraftforge.common;
+
+import net.minecraftforge.fml.common.eventhandler.EventBus;
+
+public class MinecraftForge
+{
+	public static final EventBus EVENT_BUS = new EventBus();
+}

@@ -1,0 +1,19 @@
+// Stand-in of Forge's pre-init event for the headless stand-in game.
+package net.minecraftforge.fml.common.event;
+
+import java.io.File;
+
+public class FMLPreInitializationEvent
+{
+	private final File configFile;
+	
+	public FMLPreInitializationEvent(File configFile)
+	{
+		this.configFile = configFile;
+	}
+	
+	public File getSuggestedConfigurationFile()
+	{
+		return configFile;
+	}
+}
