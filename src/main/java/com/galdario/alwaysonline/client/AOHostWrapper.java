@@ -206,8 +206,15 @@ public class AOHostWrapper
 		
 		private byte[] post(int method, byte... data)
 		{
-			return HttpRequest.post(ip + "?method=" + method + "&data=" + ByteStringifier.toString(data)).
-					bytes();
+			// A failed request (unchecked) answers nothing, so each method takes its own error path.
+			try
+			{
+				return HttpRequest.post(ip + "?method=" + method + "&data=" + ByteStringifier.toString(data)).
+						bytes();
+			} catch(RuntimeException e)
+			{
+				return new byte[0];
+			}
 		}
 		
 		@Override

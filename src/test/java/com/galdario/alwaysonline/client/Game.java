@@ -48,10 +48,16 @@ class Game
 		return output.toString("UTF-8");
 	}
 	
+	/**
+	 * Waits while the game ticks on, as it does while a player waits.
+	 */
 	static void await(BooleanSupplier condition) throws InterruptedException
 	{
 		for(int i = 0; i < 200 && !condition.getAsBoolean(); ++i)
+		{
 			Thread.sleep(50);
+			mc.runTick();
+		}
 		assertTrue(condition.getAsBoolean());
 	}
 	
