@@ -29,7 +29,7 @@ public class HostListServer
 	public static class Host
 	{
 		UUID owner;
-		String address, md5, json;
+		public String address, md5, json;
 	}
 	
 	static final InetAddress LOOPBACK = InetAddress.getLoopbackAddress();
@@ -39,7 +39,7 @@ public class HostListServer
 	/**
 	 * The outside address that the check answers; null answers the caller's own.
 	 */
-	volatile String outside;
+	public volatile String outside;
 	
 	/**
 	 * Options: --socket PORT, --http PORT, --gateway PORT, --outside ADDRESS (the gateway's,
@@ -59,6 +59,8 @@ public class HostListServer
 				System.out.println("host list: socket 127.0.0.1 port " + server.startSocket(port));
 			else if(args[i].equals("--http"))
 				System.out.println("host list and outside-address check: http://127.0.0.1:" + server.startHttp(port) + "/");
+			else if(args[i].equals("--gateway"))
+				System.out.println("UPnP gateway, outside address " + outside + ": -Dupnp.gateway=" + new Gateway(server, outside, port).location);
 		}
 	}
 	

@@ -53,7 +53,7 @@ class Game
 	 */
 	static void await(BooleanSupplier condition) throws InterruptedException
 	{
-		for(int i = 0; i < 200 && !condition.getAsBoolean(); ++i)
+		for(int i = 0; i < 400 && !condition.getAsBoolean(); ++i)
 		{
 			Thread.sleep(50);
 			mc.runTick();

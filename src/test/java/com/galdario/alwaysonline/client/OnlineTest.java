@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.galdario.hammercore.HammerCore;
 import com.galdario.hammercore.lib.zlib.utils.MD5;
 
+import hostlist.Gateway;
 import hostlist.HostListServer;
 
 import java.io.DataInputStream;
@@ -160,6 +162,8 @@ public class OnlineTest
 		Game.await(() -> Game.mc.field_71462_r instanceof GuiPassword);
 		Game.play("key 1");
 		assertTrue(Game.mc.field_71462_r instanceof GuiOnline);
+		// past the double-click time, so selecting the row again doesn't join as well
+		Thread.sleep(400);
 		Game.play("move 100 70", "click", "move 300 10", "click");
 		Game.await(() -> Game.mc.field_71462_r instanceof GuiPassword);
 		GuiPassword password = (GuiPassword) Game.mc.field_71462_r;
@@ -241,5 +245,38 @@ public class OnlineTest
 		Game.settings("http://127.0.0.1:" + deadPort + "/", 0);
 		Game.play("move 320 140", "click");
 		Game.await(() -> "Servers are down! :(".equals(GuiOnline.state));
+	}
+	
+	/**
+	 * Behind the gateway stand-in the first post is refused (the world listens on 127.0.0.1 only),
+	 * so the port is mapped and the world posted again.
+	 */
+	@Test
+	public void upnpFallbackMapsThePort() throws Exception
+	{
+		Gateway gateway = new Gateway(server, "127.0.0.2", 0);
+		System.setProperty("upnp.gateway", gateway.location);
+		try
+		{
+			String chat = share("");
+			Game.await(() -> Game.output.toString().contains("chat: Your world is now shared online!"));
+			assertTrue(chat.contains("chat: The host-list server could not reach your world; trying UPnP..."));
+			assertTrue(Game.output.toString().contains("chat: Port mapped through UPnP; posting your world again..."));
+			assertTrue(HammerCore.closeAfterLogoff.size() == 1 && gateway.mappings.size() == 1);
+			assertTrue(server.hosts.get(0).address.startsWith("127.0.0.2:"));
+			
+			// with the host-list server down, the mapping is undone again
+			HammerCore.closeAfterLogoff.remove(0).undo();
+			Game.start();
+			Game.settings("127.0.0.1", deadPort);
+			share("");
+			// the chat reports the failure before the mapping is undone
+			Game.await(() -> Game.output.toString().contains("chat: UPnP failed; your world could not be shared.") && gateway.mappings.isEmpty());
+			assertTrue(HammerCore.closeAfterLogoff.isEmpty());
+		} finally
+		{
+			server.outside = null;
+			System.clearProperty("upnp.gateway");
+		}
 	}
 }
