@@ -113,6 +113,23 @@ public class OnlineTest
 	}
 	
 	@Test
+	public void scrollbarClickAndDrag() throws Exception
+	{
+		for(int i = 0; i < 7; ++i)
+			post("p" + i, UUID.randomUUID().toString(), "", "");
+		openList(7);
+		GuiOnline list = (GuiOnline) Game.mc.field_71462_r;
+		// 7 rows of 34 px on a 240-high screen scroll by at most 74
+		Game.play("move 420 220", "click");
+		assertEquals(74, list.scroll);
+		Game.play("drag 420 30");
+		assertEquals(0, list.scroll);
+		// a drag that began outside the scrollbar column doesn't scroll
+		Game.play("move 100 200", "click", "drag 420 220");
+		assertEquals(0, list.scroll);
+	}
+	
+	@Test
 	public void searchKeepsMatchingOwnersAndRightClickClears() throws Exception
 	{
 		post("bob", "0b0c2d58-5a4b-4ae1-9d5c-9b8a7d5e1f00", "", "");
