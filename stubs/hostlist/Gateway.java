@@ -110,9 +110,16 @@ public class Gateway
 			while(true)
 			{
 				Socket outer = listener.accept();
-				Socket inner = new Socket(client, port);
-				pipe(outer, inner);
-				pipe(inner, outer);
+				// an internal client that doesn't answer drops this connection, not the mapping
+				try
+				{
+					Socket inner = new Socket(client, port);
+					pipe(outer, inner);
+					pipe(inner, outer);
+				} catch(IOException e)
+				{
+					outer.close();
+				}
 			}
 		} catch(IOException closed)
 		{

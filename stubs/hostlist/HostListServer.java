@@ -156,7 +156,7 @@ public class HostListServer
 		} else if(method == 1)
 		{
 			int index = in.readInt();
-			Host h = index >= 0 && index < hosts.size() ? hosts.get(index) : null;
+			Host h = host(index);
 			if(h != null)
 				out.write(h.json.getBytes(StandardCharsets.UTF_8));
 			System.out.println("method 1 index " + index + " -> " + (h == null ? "none" : h.json));
@@ -164,7 +164,7 @@ public class HostListServer
 		{
 			int index = in.readInt();
 			String password = readString(in, in.readShort());
-			Host h = index >= 0 && index < hosts.size() ? hosts.get(index) : null;
+			Host h = host(index);
 			boolean ok = h != null && (h.md5.isEmpty() || MD5.encrypt(password).equals(h.md5));
 			out.writeBoolean(ok);
 			if(ok)
@@ -180,9 +180,10 @@ public class HostListServer
 			String name = readString(in, in.readUnsignedByte());
 			long least = in.readLong();
 			h.owner = new UUID(in.readLong(), least);
-			h.address = readString(in, in.readUnsignedByte()) + ":" + port;
+			String ip = readString(in, in.readUnsignedByte());
+			h.address = ip + ":" + port;
 			h.md5 = readString(in, in.readUnsignedByte());
-			String[] ping = ping(h.address.substring(0, h.address.lastIndexOf(':')), port);
+			String[] ping = ping(ip, port);
 			if(ping != null)
 			{
 				h.json = new JSONObject().put("o", name).put("u", h.owner.toString()).put("v", ping[2]).put("l", ping[4] + "/" + ping[5]).put("m", toHex(URLEncoder.encode(ping[3], "UTF-8").getBytes(StandardCharsets.UTF_8))).put("p", h.md5.isEmpty() ? 0 : 1).toString();
@@ -192,6 +193,11 @@ public class HostListServer
 			System.out.println("method 20 owner " + name + " at " + h.address + " -> " + (ping != null ? "listed" : "refused, no answer to the ping"));
 		}
 		return bytes.toByteArray();
+	}
+	
+	Host host(int index)
+	{
+		return index >= 0 && index < hosts.size() ? hosts.get(index) : null;
 	}
 	
 	/**
