@@ -10,12 +10,16 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
+import net.minecraft.util.text.ITextComponent;
+
 public class NetworkManager
 {
+	private final Socket socket;
 	private final PrintWriter out;
 	
 	private NetworkManager(Socket socket) throws IOException
 	{
+		this.socket = socket;
 		out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8), true);
 	}
 	
@@ -33,5 +37,15 @@ public class NetworkManager
 	public void func_179290_a(Object packet)
 	{
 		out.println(packet);
+	}
+	
+	public void func_150718_a(ITextComponent message)
+	{
+		try
+		{
+			socket.close();
+		} catch(IOException e)
+		{
+		}
 	}
 }

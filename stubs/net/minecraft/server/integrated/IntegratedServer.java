@@ -93,6 +93,7 @@ public class IntegratedServer
 			BufferedReader lines = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
 			for(String line = (char) first + lines.readLine(); line != null; line = lines.readLine())
 				Minecraft.func_71410_x().print("lan: " + line);
+			Minecraft.func_71410_x().print("lan: closed");
 		} catch(IOException e)
 		{
 		}

@@ -109,7 +109,7 @@ public class AOHostWrapper
 					dos.writeInt(index);
 					dos.flush();
 					byte[] data = new byte[dis.readShort()];
-					dis.read(data);
+					dis.readFully(data);
 					ret = new HostBody(index);
 					Jsonable.deserialize(new String(data), ret);
 				}
@@ -139,7 +139,7 @@ public class AOHostWrapper
 					if(dis.readBoolean())
 					{
 						data = new byte[dis.readByte()];
-						dis.read(data);
+						dis.readFully(data);
 						ret = new String(data);
 					}
 				}

@@ -80,7 +80,8 @@ public class ClientEvents
 			if(is != null && isSharing && System.currentTimeMillis() - lastCheck >= 300000L)
 			{
 				lastCheck = System.currentTimeMillis();
-				AOHostWrapper.get().postServer(WorldOpener.password, WorldOpener.port);
+				// Posted on its own thread, so a slow host-list server doesn't hold up the server tick.
+				new Thread(() -> AOHostWrapper.get().postServer(WorldOpener.password, WorldOpener.port)).start();
 			}
 		}
 	}

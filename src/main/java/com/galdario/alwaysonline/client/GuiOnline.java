@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -35,7 +36,7 @@ public class GuiOnline extends GuiScreen
 	protected static ExecutorService mpexec;
 	public static int hostCount;
 	public static String state;
-	public static List<AOHostWrapper.HostBody> allHosts = new ArrayList<>();
+	public static List<AOHostWrapper.HostBody> allHosts = Collections.synchronizedList(new ArrayList<>());
 	public int scroll, prevScroll;
 	public AOHostWrapper.HostBody bodyOverMouse, selected;
 	public GuiButton join;
@@ -324,10 +325,10 @@ public class GuiOnline extends GuiScreen
 					ClientEvents.joinServer(data[0], Integer.parseInt(data[1]), h);
 				} else
 				{
-					mc.func_147108_a(new GuiPassword(mc.field_71462_r, h.index, h));
+					mc.func_152344_a(() -> mc.func_147108_a(new GuiPassword(mc.field_71462_r, h.index, h)));
 				}
 			} else
-				mc.func_147108_a(new GuiPassword(mc.field_71462_r, h.index, h));
+				mc.func_152344_a(() -> mc.func_147108_a(new GuiPassword(mc.field_71462_r, h.index, h)));
 		}).start();
 	}
 	
@@ -401,7 +402,7 @@ public class GuiOnline extends GuiScreen
 	 * Rebuilds the view from allHosts. A non-empty search keeps owners containing it, ignoring
 	 * case. The result is sorted by owner with case-sensitive compareTo.
 	 */
-	public void filter()
+	public synchronized void filter()
 	{
 		filteredHosts = new ArrayList<>(allHosts);
 		if(!search.func_146179_b().isEmpty())

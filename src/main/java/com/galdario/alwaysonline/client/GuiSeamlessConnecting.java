@@ -20,6 +20,7 @@ import net.minecraft.network.EnumConnectionState;
 import net.minecraft.network.NetworkManager;
 import net.minecraft.network.handshake.client.C00Handshake;
 import net.minecraft.network.login.client.CPacketLoginStart;
+import net.minecraft.util.text.TextComponentString;
 import net.minecraft.util.text.TextComponentTranslation;
 
 import org.apache.logging.log4j.LogManager;
@@ -118,6 +119,9 @@ public class GuiSeamlessConnecting extends GuiConnecting
 			// Button 0 cancels. The connector checks this before resolving and before reporting
 			// errors, so a cancelled attempt shows no disconnect screen.
 			cancelled = true;
+			// The superclass closes only its own connection, which this screen never opens.
+			if(networkManager != null)
+				networkManager.func_150718_a(new TextComponentString("Aborted"));
 		}
 		
 		super.func_146284_a(button);

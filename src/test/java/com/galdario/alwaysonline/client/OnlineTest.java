@@ -2,7 +2,6 @@ package com.galdario.alwaysonline.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +16,8 @@ import java.io.DataOutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import net.minecraft.client.gui.GuiDisconnected;
 import net.minecraft.server.integrated.IntegratedServer;
@@ -113,6 +114,31 @@ public class OnlineTest
 	}
 	
 	@Test
+	public void hostBodyArrivingInPieces() throws Exception
+	{
+		byte[] body = "{\"o\":\"Amy\",\"v\":\"1.12.2\",\"l\":\"1/8\",\"m\":\"0\",\"u\":\"0b0c2d58-5a4b-4ae1-9d5c-9b8a7d5e1f00\"}".getBytes();
+		try(ServerSocket split = new ServerSocket(0))
+		{
+			Executors.newSingleThreadExecutor().submit(() ->
+			{
+				try(Socket c = split.accept())
+				{
+					new DataInputStream(c.getInputStream()).readFully(new byte[5]);
+					DataOutputStream out = new DataOutputStream(c.getOutputStream());
+					out.writeShort(body.length);
+					out.write(body, 0, 10);
+					out.flush();
+					Thread.sleep(200);
+					out.write(body, 10, body.length - 10);
+				}
+				return null;
+			});
+			Game.settings("127.0.0.1", split.getLocalPort());
+			assertEquals("Amy", AOHostWrapper.get().getBody(0).owner);
+		}
+	}
+	
+	@Test
 	public void scrollbarClickAndDrag() throws Exception
 	{
 		for(int i = 0; i < 7; ++i)
@@ -168,6 +194,8 @@ public class OnlineTest
 		assertTrue(Game.play("move 0 0").contains("text: Logging in to Jess' world..."));
 		Game.play("move 120 195", "click");
 		assertTrue(Game.mc.field_71462_r instanceof GuiOnline);
+		// cancelling closes the open connection
+		Game.await(() -> Game.output.toString().contains("lan: closed"));
 	}
 	
 	@Test
@@ -242,13 +270,23 @@ public class OnlineTest
 		assertSame(first, server.hosts.get(0));
 		ClientEvents.lastCheck -= 300000L;
 		Game.play("tick");
-		assertNotSame(first, server.hosts.get(0));
+		Game.await(() -> first != server.hosts.get(0));
+		
+		// a host-list server that doesn't answer (here for 2 s) holds up no tick
+		try(ServerSocket silent = new ServerSocket(0))
+		{
+			Game.settings("127.0.0.1", silent.getLocalPort());
+			Executors.newSingleThreadScheduledExecutor().schedule(() -> { silent.close(); return null; }, 2, TimeUnit.SECONDS);
+			ClientEvents.lastCheck -= 300000L;
+			long start = System.currentTimeMillis();
+			Game.play("tick");
+			assertTrue(System.currentTimeMillis() - start < 1000);
+		}
 		
 		Game.play("key 1", "move 150 170", "click", "move 150 110", "click");
-		ClientEvents.lastCheck -= 300000L;
-		first = server.hosts.get(0);
+		long last = ClientEvents.lastCheck -= 300000L;
 		Game.play("tick");
-		assertSame(first, server.hosts.get(0));
+		assertEquals(last, ClientEvents.lastCheck);
 	}
 	
 	@Test
