@@ -67,8 +67,8 @@ public class GuiOnline extends GuiScreen
 		}
 		// The outer task takes one of the four threads while it queues the per-index tasks, so
 		// fetches run on the other threads until it returns.
-		mpexec = Executors.newFixedThreadPool(4);
-		mpexec.execute(() ->
+		ExecutorService exec = mpexec = Executors.newFixedThreadPool(4);
+		exec.execute(() ->
 		{
 			state = "Pinging server...";
 			hostCount = AOHostWrapper.get().getHostCount();
@@ -81,19 +81,20 @@ public class GuiOnline extends GuiScreen
 			}
 			state = "Indexing players 0/" + hostCount + "...";
 			AlwaysOnlineMod.LOG.debug("Get hosts... " + hostCount);
-			for(int i = 0; i < hostCount; ++i)
+			// A refresh shuts this pool down; the loop then stops rather than queue into it.
+			for(int i = 0; i < hostCount && !exec.isShutdown(); ++i)
 			{
 				// Copy of i, because the lambda can only capture effectively final locals.
 				int j = i;
-				mpexec.submit(() ->
+				exec.submit(() ->
 				{
 					state = "Indexing players " + (allHosts.size() + 1) + "/" + hostCount + "...";
 					AOHostWrapper.HostBody bodl = AOHostWrapper.get().getBody(j);
-					state = "Indexed player " + (allHosts.size() + 1) + "/" + hostCount + " (" + bodl.owner + ")";
 					// A null body is never added, so allHosts can end short of hostCount and the
 					// status line then stays set.
 					if(bodl != null)
 					{
+						state = "Indexed player " + (allHosts.size() + 1) + "/" + hostCount + " (" + bodl.owner + ")";
 						allHosts.add(bodl);
 						GuiScreen gs = Minecraft.func_71410_x().field_71462_r;
 						if(gs instanceof GuiOnline)
@@ -178,14 +179,15 @@ public class GuiOnline extends GuiScreen
 		
 		GlStateManager.func_179147_l();
 		
-		scroll = Math.max(0, scroll);
-		prevScroll = Math.max(0, prevScroll);
 		int items = filteredHosts.size();
 		// Rows are 34 px tall. E.g. 20 hosts on a 240-high screen: 240/34 = 7, so 680 - 204 + 40 =
 		// 516.
 		int maxScroll = items * 34 - ((field_146295_m / 34 - 1) * 34) + 40;
 		scroll = Math.min(maxScroll, scroll);
 		prevScroll = Math.min(maxScroll, prevScroll);
+		// Clamped to 0 last, as maxScroll is negative while all rows fit on the screen.
+		scroll = Math.max(0, scroll);
+		prevScroll = Math.max(0, prevScroll);
 		
 		float ascroll = prevScroll + (scroll - prevScroll) * partialTicks;
 		

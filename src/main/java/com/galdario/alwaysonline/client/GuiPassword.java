@@ -66,9 +66,11 @@ public class GuiPassword extends GuiScreen
 			// Select stays disabled while the check runs on its own thread and is re-enabled when
 			// the check returns.
 			b.field_146124_l = false;
+			// Read here, on the game thread, as drawing puts bullets in the field for a moment.
+			String password = pass.func_146179_b();
 			new Thread(() ->
 			{
-				String ip = AOHostWrapper.get().getIPFromPassword(index, pass.func_146179_b());
+				String ip = AOHostWrapper.get().getIPFromPassword(index, password);
 				if(ip != null)
 				{
 					String[] data = ip.split(":");
@@ -77,7 +79,7 @@ public class GuiPassword extends GuiScreen
 				{
 					// No address means a wrong password: the field is cleared and the message
 					// shown.
-					pass.func_146180_a("");
+					field_146297_k.func_152344_a(() -> pass.func_146180_a(""));
 					invalidTime = 100;
 				}
 				b.field_146124_l = true;

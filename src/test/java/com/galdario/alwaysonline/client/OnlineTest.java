@@ -187,7 +187,7 @@ public class OnlineTest
 	{
 		IntegratedServer world = post("Jess", "0b0c2d58-5a4b-4ae1-9d5c-9b8a7d5e1f00", "", "");
 		openList(1);
-		Game.play("move 100 70", "click", "click");
+		Game.play("move 100 45", "click", "click");
 		Game.await(() -> Game.output.toString().contains("lan: login Alice"));
 		assertTrue(Game.output.toString().contains("lan: handshake 127.0.0.1:"));
 		world.stop();
@@ -203,18 +203,17 @@ public class OnlineTest
 	{
 		IntegratedServer world = post("Amy", "0b0c2d58-5a4b-4ae1-9d5c-9b8a7d5e1f00", "pw", "");
 		openList(1);
-		Game.play("move 100 70", "click", "move 300 10", "click");
+		Game.play("move 100 45", "click", "move 300 10", "click");
 		Game.await(() -> Game.mc.field_71462_r instanceof GuiPassword);
 		Game.play("key 1");
 		assertTrue(Game.mc.field_71462_r instanceof GuiOnline);
 		// past the double-click time, so selecting the row again doesn't join as well
 		Thread.sleep(400);
-		Game.play("move 100 70", "click", "move 300 10", "click");
+		Game.play("move 100 45", "click", "move 300 10", "click");
 		Game.await(() -> Game.mc.field_71462_r instanceof GuiPassword);
 		GuiPassword password = (GuiPassword) Game.mc.field_71462_r;
 		Game.play("move 150 105", "click", "type bad", "move 220 130", "click");
-		Game.await(() -> password.invalidTime > 0);
-		assertEquals("", password.pass.func_146179_b());
+		Game.await(() -> password.invalidTime > 0 && password.pass.func_146179_b().isEmpty());
 		assertTrue(Game.play("move 0 0").contains("text: Wrong password!"));
 		Game.play("tick 100");
 		assertTrue(Game.play("move 0 0").contains("text: Password\n"));
@@ -228,7 +227,7 @@ public class OnlineTest
 	{
 		post("Zed", "0b0c2d58-5a4b-4ae1-9d5c-9b8a7d5e1f00", "", "").stop();
 		openList(1);
-		Game.play("move 100 70", "click", "click");
+		Game.play("move 100 45", "click", "click");
 		Game.await(() -> Game.mc.field_71462_r instanceof GuiDisconnected);
 		String screen = Game.play("move 0 0");
 		assertTrue(screen.contains("text: Failed to connect to the server"));
