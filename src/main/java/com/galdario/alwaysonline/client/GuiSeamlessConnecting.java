@@ -156,7 +156,7 @@ public class GuiSeamlessConnecting extends GuiConnecting
 					}
 					
 					LOGGER.error("Couldn't connect to server", unknownhostexception);
-					field_146297_k.func_147108_a(new GuiDisconnected(previousScreen, "connect.failed", new TextComponentTranslation("disconnect.genericReason", new Object[] { "Unknown host" })));
+					field_146297_k.func_147108_a(new GuiDisconnected(previousScreen, "connect.failed", new TextComponentTranslation("disconnect.genericReason", "Unknown host")));
 				} catch(Exception exception)
 				{
 					if(cancelled)
@@ -174,7 +174,7 @@ public class GuiSeamlessConnecting extends GuiConnecting
 						s = s.replaceAll(s1, "");
 					}
 					
-					field_146297_k.func_147108_a(new GuiDisconnected(previousScreen, "connect.failed", new TextComponentTranslation("disconnect.genericReason", new Object[] { s })));
+					field_146297_k.func_147108_a(new GuiDisconnected(previousScreen, "connect.failed", new TextComponentTranslation("disconnect.genericReason", s)));
 				}
 			}
 		};

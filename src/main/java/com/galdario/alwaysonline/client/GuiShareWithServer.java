@@ -35,14 +35,14 @@ public class GuiShareWithServer
 	public void func_73866_w_()
 	{
 		this.field_146292_n.clear();
-		this.field_146292_n.add(new GuiButton(101, this.field_146294_l / 2 - 155, this.field_146295_m - 28, 150, 20, I18n.func_135052_a("lanServer.start", new Object[0])));
-		this.field_146292_n.add(new GuiButton(102, this.field_146294_l / 2 + 5, this.field_146295_m - 28, 150, 20, I18n.func_135052_a("gui.cancel", new Object[0])));
-		this.gameModeButton = func_189646_b(new GuiButton(104, this.field_146294_l / 2 - 155, 100, 150, 20, I18n.func_135052_a("selectWorld.gameMode", new Object[0])));
-		this.allowCheatsButton = func_189646_b(new GuiButton(103, this.field_146294_l / 2 + 5, 100, 150, 20, I18n.func_135052_a("selectWorld.allowCommands", new Object[0])));
+		this.field_146292_n.add(new GuiButton(101, this.field_146294_l / 2 - 155, this.field_146295_m - 28, 150, 20, I18n.func_135052_a("lanServer.start")));
+		this.field_146292_n.add(new GuiButton(102, this.field_146294_l / 2 + 5, this.field_146295_m - 28, 150, 20, I18n.func_135052_a("gui.cancel")));
+		this.gameModeButton = func_189646_b(new GuiButton(104, this.field_146294_l / 2 - 155, 100, 150, 20, I18n.func_135052_a("selectWorld.gameMode")));
+		this.allowCheatsButton = func_189646_b(new GuiButton(103, this.field_146294_l / 2 + 5, 100, 150, 20, I18n.func_135052_a("selectWorld.allowCommands")));
 		// Labels the mode and cheats buttons from the current state. The start button, always
 		// first in the list, is then given its own label.
 		updateDisplayNames();
-		((GuiButton) this.field_146292_n.get(0)).field_146126_j = I18n.func_135052_a("alwaysOnline.share", new Object[0]);
+		this.field_146292_n.get(0).field_146126_j = I18n.func_135052_a("alwaysOnline.share");
 		
 		String text = this.password != null ? this.password.func_146179_b() : "";
 		this.password = new GuiTextField(0, this.field_146289_q, this.field_146294_l / 2 - 155, 140, 304, 20);
@@ -54,23 +54,23 @@ public class GuiShareWithServer
 	
 	private void updateDisplayNames()
 	{
-		this.gameModeButton.field_146126_j = (I18n.func_135052_a("selectWorld.gameMode", new Object[0]) + ": " + I18n.func_135052_a(new StringBuilder().append("selectWorld.gameMode.").append(this.gameMode).toString(), new Object[0]));
+		this.gameModeButton.field_146126_j = I18n.func_135052_a("selectWorld.gameMode") + ": " + I18n.func_135052_a("selectWorld.gameMode." + this.gameMode);
 		
-		this.allowCheatsButton.field_146126_j = (I18n.func_135052_a("selectWorld.allowCommands", new Object[0]) + " ");
+		this.allowCheatsButton.field_146126_j = I18n.func_135052_a("selectWorld.allowCommands") + " ";
 		if(this.allowCheats)
-			this.allowCheatsButton.field_146126_j += I18n.func_135052_a("options.on", new Object[0]);
+			this.allowCheatsButton.field_146126_j += I18n.func_135052_a("options.on");
 		else
-			this.allowCheatsButton.field_146126_j += I18n.func_135052_a("options.off", new Object[0]);
+			this.allowCheatsButton.field_146126_j += I18n.func_135052_a("options.off");
 	}
 	
 	public void func_73863_a(int mouseX, int mouseY, float partialTicks)
 	{
 		func_146276_q_();
 		super.func_73863_a(mouseX, mouseY, partialTicks);
-		func_73732_a(this.field_146289_q, I18n.func_135052_a("lanServer.title", new Object[0]), this.field_146294_l / 2, 50, 16777215);
-		func_73732_a(this.field_146289_q, I18n.func_135052_a("lanServer.otherPlayers", new Object[0]), this.field_146294_l / 2, 82, 16777215);
-		func_73732_a(this.field_146289_q, I18n.func_135052_a("alwaysOnline.password", new Object[0]) + ":", this.field_146294_l / 2, 126, 16777215);
-		func_73732_a(this.field_146289_q, I18n.func_135052_a("alwaysOnline.motd", new Object[0]) + ":", this.field_146294_l / 2, 166, 16777215);
+		func_73732_a(this.field_146289_q, I18n.func_135052_a("lanServer.title"), this.field_146294_l / 2, 50, 16777215);
+		func_73732_a(this.field_146289_q, I18n.func_135052_a("lanServer.otherPlayers"), this.field_146294_l / 2, 82, 16777215);
+		func_73732_a(this.field_146289_q, I18n.func_135052_a("alwaysOnline.password") + ":", this.field_146294_l / 2, 126, 16777215);
+		func_73732_a(this.field_146289_q, I18n.func_135052_a("alwaysOnline.motd") + ":", this.field_146294_l / 2, 166, 16777215);
 		
 		// The password field is drawn holding one bullet per character, then the real text is put
 		// back. The cursor is restored after each swap so typing continues at the same spot.
@@ -122,7 +122,7 @@ public class GuiShareWithServer
 			updateDisplayNames();
 		} else if(button.field_146127_k == 103)
 		{
-			this.allowCheats = (!this.allowCheats);
+			this.allowCheats = !this.allowCheats;
 			updateDisplayNames();
 		} else if(button.field_146127_k == 101)
 		{
