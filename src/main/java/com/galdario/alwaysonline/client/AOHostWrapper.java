@@ -44,11 +44,11 @@ public class AOHostWrapper
 				return "0";
 			StringBuilder sb = new StringBuilder();
 			for(byte b : data)
-				sb.append(toString$(b));
+				sb.append(toHex(b));
 			return sb.toString();
 		}
 		
-		public static String toString$(byte b)
+		public static String toHex(byte b)
 		{
 			String s = Integer.toHexString(Byte.toUnsignedInt(b));
 			while(s.length() < 2)

@@ -33,7 +33,7 @@ import org.lwjgl.input.Mouse;
  */
 public class GuiOnline extends GuiScreen
 {
-	protected static ExecutorService mpexec;
+	protected static ExecutorService fetchPool;
 	public static int hostCount;
 	public static String state;
 	public static List<AOHostWrapper.HostBody> allHosts = Collections.synchronizedList(new ArrayList<>());
@@ -55,19 +55,16 @@ public class GuiOnline extends GuiScreen
 	 */
 	public static void refresh()
 	{
-		if(mpexec != null)
-			mpexec.shutdownNow();
+		if(fetchPool != null)
+			fetchPool.shutdownNow();
 		allHosts.clear();
 		hostCount = 0;
 		GuiScreen s = Minecraft.func_71410_x().field_71462_r;
 		if(s instanceof GuiOnline)
-		{
-			GuiOnline w = (GuiOnline) s;
-			w.filter();
-		}
+			((GuiOnline) s).filter();
 		// The outer task takes one of the four threads while it queues the per-index tasks, so
 		// fetches run on the other threads until it returns.
-		ExecutorService exec = mpexec = Executors.newFixedThreadPool(4);
+		ExecutorService exec = fetchPool = Executors.newFixedThreadPool(4);
 		exec.execute(() ->
 		{
 			state = "Pinging server...";
@@ -89,19 +86,16 @@ public class GuiOnline extends GuiScreen
 				exec.submit(() ->
 				{
 					state = "Indexing players " + (allHosts.size() + 1) + "/" + hostCount + "...";
-					AOHostWrapper.HostBody bodl = AOHostWrapper.get().getBody(j);
+					AOHostWrapper.HostBody body = AOHostWrapper.get().getBody(j);
 					// A null body is never added, so allHosts can end short of hostCount and the
 					// status line then stays set.
-					if(bodl != null)
+					if(body != null)
 					{
-						state = "Indexed player " + (allHosts.size() + 1) + "/" + hostCount + " (" + bodl.owner + ")";
-						allHosts.add(bodl);
+						state = "Indexed player " + (allHosts.size() + 1) + "/" + hostCount + " (" + body.owner + ")";
+						allHosts.add(body);
 						GuiScreen gs = Minecraft.func_71410_x().field_71462_r;
 						if(gs instanceof GuiOnline)
-						{
-							GuiOnline w = (GuiOnline) gs;
-							w.filter();
-						}
+							((GuiOnline) gs).filter();
 						if(allHosts.size() == hostCount)
 							state = null;
 					}
@@ -113,8 +107,8 @@ public class GuiOnline extends GuiScreen
 		});
 	}
 	
-	static final ResourceLocation ipng = new ResourceLocation("alwaysonline", "icons.png");
-	static final UV lock_locked = new UV(ipng, 0, 0, 16, 16), lock_unlocked = new UV(ipng, 16, 0, 16, 16);
+	static final ResourceLocation icons = new ResourceLocation("alwaysonline", "icons.png");
+	static final UV lock_locked = new UV(icons, 0, 0, 16, 16), lock_unlocked = new UV(icons, 16, 0, 16, 16);
 	
 	@Override
 	public void func_73866_w_()
@@ -334,7 +328,7 @@ public class GuiOnline extends GuiScreen
 		}).start();
 	}
 	
-	public long lc;
+	public long lastClick;
 	
 	@Override
 	protected void func_73864_a(int mouseX, int mouseY, int mouseButton) throws IOException
@@ -357,12 +351,12 @@ public class GuiOnline extends GuiScreen
 		// a second click within 400 ms joins the selected host
 		if(bodyOverMouse != null && mouseButton == 0)
 		{
-			if(System.currentTimeMillis() - lc < 400)
+			if(System.currentTimeMillis() - lastClick < 400)
 			{
 				field_146297_k.func_147118_V().func_147682_a(PositionedSoundRecord.func_184371_a(SoundEvents.field_187909_gi, 1.0F));
 				join(selected);
 			} else
-				lc = System.currentTimeMillis();
+				lastClick = System.currentTimeMillis();
 		}
 		
 		// A click in the 12-px scrollbar column jumps so the thumb centres on the cursor, with p
@@ -374,10 +368,10 @@ public class GuiOnline extends GuiScreen
 			int items = filteredHosts.size();
 			int maxScroll = items * 34 - ((field_146295_m / 34 - 1) * 34) + 40;
 			float h = Math.max((float) (field_146295_m - 42) / maxScroll * 64, 24);
-			float xh = field_146295_m - h - 42;
+			float travel = field_146295_m - h - 42;
 			if(anchorX >= field_146294_l - 12 && anchorY >= 24 && anchorX < field_146294_l && anchorY < field_146295_m - 18)
 			{
-				float p = Math.max(0, Math.min(1, (mouseY - 24 - h / 2f) / xh));
+				float p = Math.max(0, Math.min(1, (mouseY - 24 - h / 2f) / travel));
 				scroll = (int) (p * maxScroll);
 			}
 		}
@@ -392,10 +386,10 @@ public class GuiOnline extends GuiScreen
 		int items = filteredHosts.size();
 		int maxScroll = items * 34 - ((field_146295_m / 34 - 1) * 34) + 40;
 		float h = Math.max((float) (field_146295_m - 42) / maxScroll * 64, 24);
-		float xh = field_146295_m - h - 42;
+		float travel = field_146295_m - h - 42;
 		if(anchorX >= field_146294_l - 12 && anchorY >= 24 && anchorX < field_146294_l && anchorY < field_146295_m - 18)
 		{
-			float p = Math.max(0, Math.min(1, (mouseY - 24 - h / 2f) / xh));
+			float p = Math.max(0, Math.min(1, (mouseY - 24 - h / 2f) / travel));
 			scroll = (int) (p * maxScroll);
 		}
 	}
@@ -409,8 +403,8 @@ public class GuiOnline extends GuiScreen
 		filteredHosts = new ArrayList<>(allHosts);
 		if(!search.func_146179_b().isEmpty())
 		{
-			String msk = search.func_146179_b().toLowerCase();
-			filteredHosts.removeIf(c -> !c.owner.toLowerCase().contains(msk));
+			String query = search.func_146179_b().toLowerCase();
+			filteredHosts.removeIf(c -> !c.owner.toLowerCase().contains(query));
 		}
 		filteredHosts.sort((a, b) -> a.owner.compareTo(b.owner));
 	}

@@ -91,10 +91,10 @@ public class GuiSeamlessConnecting extends GuiConnecting
 		// networkManager is set once the connection opens, switching the text from connecting to
 		// authorizing.
 		if(networkManager == null)
-			drawCenteredString$(field_146289_q, I18n.func_135052_a("alwaysOnline.connecting", owner), field_146294_l / 2, field_146295_m / 2 - 50, 0xFFFFFF);
+			drawOwnCenteredString(field_146289_q, I18n.func_135052_a("alwaysOnline.connecting", owner), field_146294_l / 2, field_146295_m / 2 - 50, 0xFFFFFF);
 		else
-			drawCenteredString$(field_146289_q, I18n.func_135052_a("alwaysOnline.authorizing", owner), field_146294_l / 2, field_146295_m / 2 - 50, 0xFFFFFF);
-		drawCenteredString$(field_146289_q, builder.toString(), field_146294_l / 2, field_146295_m / 2, 0xFFFFFF);
+			drawOwnCenteredString(field_146289_q, I18n.func_135052_a("alwaysOnline.authorizing", owner), field_146294_l / 2, field_146295_m / 2 - 50, 0xFFFFFF);
+		drawOwnCenteredString(field_146289_q, builder.toString(), field_146294_l / 2, field_146295_m / 2, 0xFFFFFF);
 	}
 	
 	// suppresses the text drawn by GuiConnecting
@@ -106,7 +106,7 @@ public class GuiSeamlessConnecting extends GuiConnecting
 	/**
 	 * Draws through the superclass version, past the empty override above.
 	 */
-	public void drawCenteredString$(FontRenderer fontRendererIn, String text, int x, int y, int color)
+	public void drawOwnCenteredString(FontRenderer fontRendererIn, String text, int x, int y, int color)
 	{
 		super.func_73732_a(fontRendererIn, text, x, y, color);
 	}
@@ -134,7 +134,7 @@ public class GuiSeamlessConnecting extends GuiConnecting
 		{
 			public void run()
 			{
-				InetAddress inetaddress = null;
+				InetAddress address = null;
 				
 				try
 				{
@@ -143,19 +143,19 @@ public class GuiSeamlessConnecting extends GuiConnecting
 						return;
 					}
 					
-					inetaddress = InetAddress.getByName(ip);
-					networkManager = NetworkManager.func_181124_a(inetaddress, port, field_146297_k.field_71474_y.func_181148_f());
+					address = InetAddress.getByName(ip);
+					networkManager = NetworkManager.func_181124_a(address, port, field_146297_k.field_71474_y.func_181148_f());
 					networkManager.func_150719_a(new NetHandlerLoginClient(networkManager, field_146297_k, previousScreen));
 					networkManager.func_179290_a(new C00Handshake(ip, port, EnumConnectionState.LOGIN, true));
 					networkManager.func_179290_a(new CPacketLoginStart(field_146297_k.func_110432_I().func_148256_e()));
-				} catch(UnknownHostException unknownhostexception)
+				} catch(UnknownHostException unknownHost)
 				{
 					if(cancelled)
 					{
 						return;
 					}
 					
-					LOGGER.error("Couldn't connect to server", unknownhostexception);
+					LOGGER.error("Couldn't connect to server", unknownHost);
 					field_146297_k.func_147108_a(new GuiDisconnected(previousScreen, "connect.failed", new TextComponentTranslation("disconnect.genericReason", "Unknown host")));
 				} catch(Exception exception)
 				{
@@ -165,16 +165,15 @@ public class GuiSeamlessConnecting extends GuiConnecting
 					}
 					
 					LOGGER.error("Couldn't connect to server", exception);
-					String s = exception.toString();
+					String reason = exception.toString();
 					
 					// Removes the resolved address and port from the message before it is shown.
-					if(inetaddress != null)
+					if(address != null)
 					{
-						String s1 = inetaddress + ":" + port;
-						s = s.replaceAll(s1, "");
+						reason = reason.replaceAll(address + ":" + port, "");
 					}
 					
-					field_146297_k.func_147108_a(new GuiDisconnected(previousScreen, "connect.failed", new TextComponentTranslation("disconnect.genericReason", s)));
+					field_146297_k.func_147108_a(new GuiDisconnected(previousScreen, "connect.failed", new TextComponentTranslation("disconnect.genericReason", reason)));
 				}
 			}
 		};

@@ -86,16 +86,16 @@ public class WorldOpener
 			{
 				CHAT.accept(TextFormatting.YELLOW + I18n.func_135052_a("alwaysOnline.wo.4"));
 				
-				AttuneResult res = null;
+				AttuneResult mapping = null;
 				try
 				{
-					WeUPnP p = new WeUPnP();
-					p.setup();
-					p.discover();
-					p.logFound(AlwaysOnlineMod.LOG);
+					WeUPnP upnp = new WeUPnP();
+					upnp.setup();
+					upnp.discover();
+					upnp.logFound(AlwaysOnlineMod.LOG);
 					// Maps the same TCP port externally and internally, so the posted port number
 					// stays valid.
-					res = p.attune(EnumProtocol.TCP, port, port, "AlwaysOnlineClient" + port);
+					mapping = upnp.attune(EnumProtocol.TCP, port, port, "AlwaysOnlineClient" + port);
 					
 					CHAT.accept(TextFormatting.DARK_GRAY + I18n.func_135052_a("alwaysOnline.wo.5"));
 					// Two posting attempts, 10 seconds apart. A second refusal throws, so the
@@ -107,7 +107,7 @@ public class WorldOpener
 							CHAT.accept(TextFormatting.GREEN + I18n.func_135052_a("alwaysOnline.wo.3"));
 							// The mapping is handed over to be closed after logoff rather than
 							// undone here.
-							HammerCore.closeAfterLogoff.add(res);
+							HammerCore.closeAfterLogoff.add(mapping);
 							return;
 						} else if(i == 1)
 							throw new IOException();
@@ -122,8 +122,8 @@ public class WorldOpener
 					try
 					{
 						// No port mapping exists if UPnP setup failed before attuning
-						if(res != null)
-							res.undo();
+						if(mapping != null)
+							mapping.undo();
 					} catch(IOException | SAXException e)
 					{
 						e.printStackTrace();
@@ -131,7 +131,7 @@ public class WorldOpener
 					return;
 				}
 				
-				HammerCore.closeAfterLogoff.add(res);
+				HammerCore.closeAfterLogoff.add(mapping);
 				if(AOHostWrapper.get().postServer(password, port))
 					CHAT.accept(TextFormatting.GREEN + I18n.func_135052_a("alwaysOnline.wo.3"));
 				else
