@@ -25,6 +25,7 @@ import net.minecraft.init.SoundEvents;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.text.TextFormatting;
 
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
 
 /**
@@ -290,8 +291,7 @@ public class GuiOnline extends GuiScreen
 	@Override
 	protected void func_73869_a(char typedChar, int keyCode) throws IOException
 	{
-		// 63 is the LWJGL key code for F5.
-		if(keyCode == 63)
+		if(keyCode == Keyboard.KEY_F5)
 			refresh();
 		// Keys the search field consumes re-filter the list; all others go to GuiScreen, which
 		// handles Escape.

@@ -10,6 +10,8 @@ import net.minecraft.client.gui.GuiTextField;
 import net.minecraft.client.renderer.GlStateManager;
 import net.minecraft.client.resources.I18n;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * Asks for a host's password and joins if the backend returns an address for it.
  */
@@ -118,9 +120,9 @@ public class GuiPassword extends GuiScreen
 	@Override
 	protected void func_73869_a(char typedChar, int keyCode) throws IOException
 	{
-		// Escape (key 1) returns to the previous screen only if the field did not consume it.
+		// Escape returns to the previous screen only if the field did not consume it.
 		if(!pass.func_146201_a(typedChar, keyCode))
-			if(keyCode == 1)
+			if(keyCode == Keyboard.KEY_ESCAPE)
 				field_146297_k.func_147108_a(prev);
 	}
 	
