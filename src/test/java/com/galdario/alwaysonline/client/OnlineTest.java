@@ -28,8 +28,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The jobs against the host-list server replacement on free loopback ports; the outside-address
- * check is reached through the JVM's proxy settings.
+ * Sharing and joining against the host-list server replacement on free loopback ports; the
+ * outside-address check is reached through the JVM's proxy settings.
  */
 public class OnlineTest
 {
